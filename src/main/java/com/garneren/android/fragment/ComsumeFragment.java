@@ -146,8 +146,8 @@ public class ComsumeFragment extends BaseFragment {
             if (consumeList.size() != 0) {
                 for (int i = 0; i < consumeList.size(); i++) {
                     if ("3".equals(consumeList.get(i).getConsumeType())) {
-                        consumeAmount1.setText(consumeList.get(consumeList.size() - 1).getConsumeAmt());
-                        consumeTime1.setText(String.format("发生在%s", consumeList.get(consumeList.size() - 1).getConsumeDate()));
+                        consumeAmount1.setText(consumeList.get(i).getConsumeAmt());
+                        consumeTime1.setText(String.format("发生在%s", consumeList.get(i).getConsumeDate()));
                         consumeType.setText("商户上的消费");
                     } else if ("1".equals(consumeList.get(i).getConsumeType())) {
                         consumeAmount2.setText(consumeList.get(i).getConsumeAmt());
