@@ -57,8 +57,7 @@ public class CardChargeTest extends WithStubServer {
         Intent pay = shadowOf(charge).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("01", pay.getStringExtra("mode"));
-        Activity screen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
-        assertEquals("银联支付", screen.getTitle());
+        assertEquals("SC00000001", pay.getStringExtra("tn"));
     }
 
     @Test
