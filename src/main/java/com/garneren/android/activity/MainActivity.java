@@ -47,7 +47,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void getCardInfo(String openId) {
-        progressBar.setVisibility(View.VISIBLE);
         AppRequest request = new AppRequest("http://m.schoolcard.example/customer/cardinfo");
         request.setOutTime(10000);
         try {
@@ -86,6 +85,7 @@ public class MainActivity extends BaseActivity {
                 Toast.makeText(MainActivity.this, "请求超时", Toast.LENGTH_SHORT).show();
             }
         });
+        progressBar.setVisibility(View.VISIBLE);
         request.execute();
         cancelRequest(request);
     }
