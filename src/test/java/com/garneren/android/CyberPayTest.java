@@ -12,11 +12,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CyberPayTest extends WithStubServer {
@@ -65,6 +67,9 @@ public class CyberPayTest extends WithStubServer {
         assertEquals("621700******7890", text(again, R.id.cyberpay_cardno));
         again.findViewById(R.id.cyberpay_next).performClick();
         waitFor(() -> text(again, R.id.cyberpay_cardinfo).startsWith("建设银行"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.replace(" ", "").matches("(?s).*(6222021234567890123|6217001234567890).*"));
+        }
     }
 
     @Test

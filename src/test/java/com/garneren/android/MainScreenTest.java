@@ -3,6 +3,9 @@ package com.garneren.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -12,6 +15,7 @@ import com.garneren.android.activity.MainActivity;
 import com.garneren.android.activity.WebActivity;
 import com.garneren.android.activity.WegQueryTransActivity;
 import com.garneren.android.customer.R;
+import com.garneren.android.view.CustormProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,6 +118,21 @@ public class MainScreenTest extends WithStubServer {
         assertEquals("电费查询", noCard.getTitle());
         assertEquals("http://m.schoolcard.example//customer/wegquerytrans?openId=" + OPEN_ID + "&cardNumber=&type=1",
                 loadedUrl(noCard));
+    }
+
+    @Test
+    public void progressBar_measuredOnce_drawsTheShadowAtItsBottom() {
+        CustormProgressBar bar = new CustormProgressBar(RuntimeEnvironment.getApplication());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(530, View.MeasureSpec.EXACTLY));
+        RectF[] shadow = new RectF[1];
+        bar.draw(new Canvas() {
+            @Override
+            public void drawOval(RectF oval, Paint paint) {
+                shadow[0] = oval;
+            }
+        });
+        assertEquals(530, shadow[0].bottom, 0);
     }
 
     private static String loadedUrl(Activity web) {

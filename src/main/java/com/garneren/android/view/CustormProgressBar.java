@@ -52,14 +52,13 @@ public class CustormProgressBar extends View {
     }
 
     /**
-     * getWidth and getHeight return the size from the last layout, not the one just measured. They
-     * are 0 on the first pass, so mHeight stays 0 until a later measure.
+     * Keeps the size just measured, so the bounce spans the view's height from the first pass.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        mWidth = getWidth();
-        mHeight = getHeight();
+        mWidth = getMeasuredWidth();
+        mHeight = getMeasuredHeight();
     }
 
     /**
