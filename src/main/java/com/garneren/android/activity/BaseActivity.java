@@ -21,7 +21,7 @@ public class BaseActivity extends AbsActivity {
      * 登录用户,未登录时openId为""。
      * 不叫getUser(): android-all 的 ContextWrapper 已有隐藏的 UserHandle getUser()。
      */
-    public UserEntity getUser_2() {
+    public UserEntity getUserEntity() {
         UserEntity user = new UserEntity();
         user.setOpenId(getSharedPreferences("user", MODE_PRIVATE).getString("openId", ""));
         return user;

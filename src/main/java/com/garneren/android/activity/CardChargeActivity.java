@@ -117,7 +117,7 @@ public class CardChargeActivity extends BaseActivity {
 				String payMethod = data.getStringExtra("payMethod");
 				try {
 					// amount is the trimmed text captured when the button was clicked.
-					createOrder(getUser_2().getOpenId(), amount, "0", payMethod,
+					createOrder(getUserEntity().getOpenId(), amount, "0", payMethod,
 							cardEntity.getStudentNBCardNum());
 				} catch (JSONException e) {
 

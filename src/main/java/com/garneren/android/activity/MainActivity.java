@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String openId = getUser_2().getOpenId();
+        String openId = getUserEntity().getOpenId();
         if ("".equals(openId)) {
             chargeFragment.setChargeUrl("0", "");
         } else {

@@ -15,7 +15,7 @@ public class WegQueryTransActivity extends WebActivity {
         CardEntity cardEntity = (CardEntity) getIntent().getSerializableExtra("card");
         String cardNumber = cardEntity == null ? "" : cardEntity.getStudentNBCardNum();
         getIntent().putExtra("title", "0".equals(type) ? "水费查询" : "电费查询");
-        getIntent().putExtra("url", "http://m.schoolcard.example//customer/wegquerytrans?openId=" + getUser_2().getOpenId() + "&cardNumber=" + cardNumber + "&type=" + type);
+        getIntent().putExtra("url", "http://m.schoolcard.example//customer/wegquerytrans?openId=" + getUserEntity().getOpenId() + "&cardNumber=" + cardNumber + "&type=" + type);
         super.onCreate(savedInstanceState);
     }
 

@@ -32,7 +32,7 @@ public abstract class BaseFragment extends AbsFragment {
     }
 
     public UserEntity getUser() {
-        return getBaseActivity() != null ? getBaseActivity().getUser_2() : new UserEntity();
+        return getBaseActivity() != null ? getBaseActivity().getUserEntity() : new UserEntity();
     }
 
 }
