@@ -30,7 +30,7 @@ class CyberPayMainActivity$10
     {
       try
       {
-        CyberPayMainActivity.access$3700(activity);
+        CyberPayMainActivity.showBusy(activity);
         JSONObject request = new JSONObject();
         request.put("WEBADDR", CBFramework.getBindKey());
         request.put("PAYCHANNEL", "08");

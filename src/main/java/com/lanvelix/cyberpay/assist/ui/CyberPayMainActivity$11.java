@@ -28,7 +28,7 @@ class CyberPayMainActivity$11
     {
       try
       {
-        CyberPayMainActivity.access$3700(activity);
+        CyberPayMainActivity.showBusy(activity);
         JSONObject request = new JSONObject();
         request.put("MERID", Parameters.CurrentOrderMerID);
         request.put("ORDERNO", Parameters.CurrentOrderNo);

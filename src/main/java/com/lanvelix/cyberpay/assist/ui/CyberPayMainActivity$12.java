@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Background task that queries details of card accno. With bindFlag set, a result goes out through
- * access$2600 with 203 and a failure as 4003. Otherwise 202 and 4002 are used.
+ * sendCardInfo with 203 and a failure as 4003. Otherwise 202 and 4002 are used.
  */
 class CyberPayMainActivity$12
   implements Runnable
@@ -32,7 +32,7 @@ class CyberPayMainActivity$12
     {
       try
       {
-        CyberPayMainActivity.access$3700(activity);
+        CyberPayMainActivity.showBusy(activity);
         JSONObject request = new JSONObject();
         request.put("CSTNO", "");
         LoggerUtil.warn("String accno:", accno + "");
@@ -77,10 +77,10 @@ class CyberPayMainActivity$12
           cardInfo.setPayTaxi_AccDaySumAmt(Util.getjsonObj(response, "ACCDAYSUMAMT"));
           if (bindFlag)
           {
-            CyberPayMainActivity.access$2600(activity, 203, cardInfo);
+            CyberPayMainActivity.sendCardInfo(activity, 203, cardInfo);
             return;
           }
-          CyberPayMainActivity.access$2600(activity, 202, cardInfo);
+          CyberPayMainActivity.sendCardInfo(activity, 202, cardInfo);
         }
         else
         {

@@ -73,12 +73,12 @@ public class CyberPayMainActivity extends Activity
     handler.obtainMessage(what, info).sendToTarget();
   }
 
-  static void access$3700(CyberPayMainActivity activity)
+  static void showBusy(CyberPayMainActivity activity)
   {
     activity.handler.sendEmptyMessage(MSG_BUSY);
   }
 
-  static void access$2600(CyberPayMainActivity activity, int what, CardInfo cardInfo)
+  static void sendCardInfo(CyberPayMainActivity activity, int what, CardInfo cardInfo)
   {
     activity.handler.obtainMessage(what, cardInfo).sendToTarget();
   }
