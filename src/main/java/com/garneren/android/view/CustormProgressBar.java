@@ -164,10 +164,9 @@ public class CustormProgressBar extends View {
 
     private void drawShadow(Canvas canvas, float y, Paint paint) {
         RectF rectF = new RectF();
-        float centure = mHeight;
         // The oval spans r ± r*y/mHeight, so it widens as the shape falls. At y 500 and mHeight
         // 530 it runs from about 1.7 to 58.3. It is centered on r, not x.
-        float left = (r - r * y / centure);
+        float left = (r - r * y / mHeight);
         rectF.top = mHeight - 5;
         float right = (r + r * y / mHeight);
         rectF.bottom = mHeight;
